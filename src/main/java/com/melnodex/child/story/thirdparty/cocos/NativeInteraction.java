@@ -30,7 +30,6 @@ import com.melnodex.child.story.wx.AdInfo;
 import com.melnodex.video.DuoVideoLib;
 import com.melnodex.video.config.AdConfig;
 import com.melnodex.video.storage.StorageDirs;
-import com.melnodex.video.util.MarketOpener;
 import com.melnodex.video.ui.activity.ShortVideoActivity;
 import com.melnodex.video.ui.activity.VideoListActivity;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
@@ -110,7 +109,7 @@ public class NativeInteraction {
     }
 
     public static void OpenMarket(String packageName) {
-        MarketOpener.open(AppActivity.Instance, packageName);
+        MarketLauncher.openMarket(packageName);
     }
 
     public static void Praise() {
