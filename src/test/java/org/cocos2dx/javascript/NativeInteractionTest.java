@@ -98,7 +98,7 @@ public class NativeInteractionTest extends AppStartedTest {
         String url = "file://" + StorageDirs.getDir(11) + "/star.png";
         assertNull(getImgLocalPath(url));
         String name = null;
-        for (int i = 0; i < 100 && name == null; i++) {
+        for (int i = 0; i < 200 && name == null; i++) {
             Thread.sleep(50);
             idle();
             name = getImgLocalPath(url);

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,7 +85,7 @@ public class ScriptHost extends AppStartedTest {
     private void report() throws Exception {
         Intent intent;
         while ((intent = shadowOf(App.a()).getNextStartedActivity()) != null) {
-            System.out.println("  started: " + intent.toUri(0));
+            System.out.println("  started: " + Uri.decode(intent.toUri(0)));
             if (intent.getComponent() != null) {
                 Activity activity = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
