@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
