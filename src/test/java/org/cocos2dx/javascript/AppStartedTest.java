@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,16 @@ public abstract class AppStartedTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The loopers of the stand-in engine's GL threads. */
+    protected static List<Looper> glLoopers() {
+        List<Looper> loopers = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("GLThread") && looper.getThread().isAlive())
+                loopers.add(looper);
+        }
+        return loopers;
     }
 
     /** The first view that the activity set as its content. */

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.analytics.report.AnalyticsUtils;
@@ -181,14 +182,18 @@ public class NativeInteractionTest extends AppStartedTest {
     }
 
     @Test
-    public void dismissingTheAlertEvaluatesTheCallback() {
+    public void dismissingTheAlertEvaluatesTheCallbackOnTheGLThread() {
         alertDialog("提示", "欢迎", "好的", "onClosed();");
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("欢迎", shadowOf(dialog).getMessage());
-        assertTrue(logged(Cocos2dxJavascriptJavaBridge.class).isEmpty());
+        for (Looper gl : glLoopers())
+            shadowOf(gl).pause();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertTrue(logged(Cocos2dxJavascriptJavaBridge.class).isEmpty());
+        for (Looper gl : glLoopers())
+            shadowOf(gl).idle();
         assertEquals(Arrays.asList("onClosed();"), logged(Cocos2dxJavascriptJavaBridge.class));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,6 +104,8 @@ public class ScriptHost extends AppStartedTest {
             System.out.println("  dialog: " + shadowOf(latest).getTitle() + " / " + shadowOf(latest).getMessage() + " (dismissed)");
             latest.dismiss();
             idle();
+            for (Looper gl : glLoopers())
+                shadowOf(gl).idle();
         }
         List<String> events = logged(AnalyticsUtils.class);
         for (; logs < events.size(); logs++) {

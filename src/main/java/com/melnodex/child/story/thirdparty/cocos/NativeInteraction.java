@@ -147,8 +147,8 @@ public class NativeInteraction {
     /**
      * Walks the "|"-separated path into nested objects and sets the "|"-separated key:value pairs
      * there. For example, path "a|b" with values "x:1|y:2" sets a.b.x="1" and a.b.y="2", as
-     * strings. Returns null when the path or values are empty, the asset is unreadable, or a path
-     * key is missing. Otherwise it returns the output file name, relative to the image disk cache
+     * strings. Returns null when the path or values are empty, the asset is unreadable, a path
+     * key is missing, or the output file can't be written. Otherwise it returns the output file name, relative to the image disk cache
      * directory.
      */
     public static String chgJsog(String name, String path, String values) {
@@ -172,6 +172,13 @@ public class NativeInteraction {
                 SPINE_BOY = sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
@@ -211,6 +218,7 @@ public class NativeInteraction {
                     }
                 } catch (IOException e) {
                     FileUtils.delete(outpath);
+                    return returnStr;
                 }
                 returnStr = "spineboy.json.out";
             } catch (Exception e) {
@@ -389,8 +397,8 @@ public class NativeInteraction {
     }
 
     /**
-     * The dialog is built on the main looper. The callback string is evaluated as script on any
-     * dismissal, not only on a button press.
+     * The dialog is built on the main looper. The callback string is evaluated as script, on the
+     * engine's GL thread, on any dismissal, not only on a button press.
      */
     public static void alertDialog(final String title, final String msg, final String posBtn, String callback) {
         final String finalCallback = callback;
@@ -406,7 +414,12 @@ public class NativeInteraction {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (!TextUtils.isEmpty(finalCallback)) {
-                                    Cocos2dxJavascriptJavaBridge.evalString(finalCallback);
+                                    AppActivity.Instance.runOnGLThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Cocos2dxJavascriptJavaBridge.evalString(finalCallback);
+                                        }
+                                    });
                                 }
                             }
                         });
