@@ -148,8 +148,8 @@ public class NativeInteraction {
      * Walks the "|"-separated path into nested objects and sets the "|"-separated key:value pairs
      * there. For example, path "a|b" with values "x:1|y:2" sets a.b.x="1" and a.b.y="2", as
      * strings. Returns null when the path or values are empty, the asset is unreadable, a path
-     * key is missing, or the output file can't be written. Otherwise it returns the output file name, relative to the image disk cache
-     * directory.
+     * key is missing, or the output file can't be written. Otherwise it returns the output file
+     * name, relative to the image disk cache directory.
      */
     public static String chgJsog(String name, String path, String values) {
         String returnStr = null;
