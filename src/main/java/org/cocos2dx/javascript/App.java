@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class App extends Application {
     private static App sInstance;
 
-    public static App a() {
+    public static App getInstance() {
         return sInstance;
     }
 

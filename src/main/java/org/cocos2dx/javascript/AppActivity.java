@@ -28,7 +28,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Shows the banner over the game at left, top pixels, or hides it. Scripts call this from the
      * game's thread, so the work runs on the UI thread.
      */
-    public void a(final boolean show, final int left, final int top) {
+    public void showBanner(final boolean show, final int left, final int top) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -52,7 +52,7 @@ public abstract class AppStartedTest {
     protected static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(App.a().getPackageManager()).installPackage(info);
+        shadowOf(App.getInstance().getPackageManager()).installPackage(info);
     }
 
     /** What the stand-in of the given class logged, in order. */

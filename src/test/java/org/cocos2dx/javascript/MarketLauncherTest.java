@@ -19,17 +19,17 @@ public class MarketLauncherTest extends AppStartedTest {
         install("com.oppo.market");
         install("com.xiaomi.market");
         assertTrue(MarketLauncher.openMarket("com.example.app"));
-        assertEquals("com.xiaomi.market", shadowOf(App.a()).getNextStartedActivity().getPackage());
+        assertEquals("com.xiaomi.market", shadowOf(App.getInstance()).getNextStartedActivity().getPackage());
     }
 
     @Test
     public void withNoStoreTheFallbackOpensThePageAndANullCallbackDoesNothing() {
         assertTrue(MarketLauncher.openMarket("com.example.app"));
-        Intent page = shadowOf(App.a()).getNextStartedActivity();
+        Intent page = shadowOf(App.getInstance()).getNextStartedActivity();
         assertNull(page.getPackage());
         assertEquals("market://details?id=com.example.app", page.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(MarketLauncher.openMarketWithCallback("com.example.app", null));
-        assertNull(shadowOf(App.a()).getNextStartedActivity());
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
     }
 }

@@ -50,7 +50,7 @@ public class NativeInteractionTest extends AppStartedTest {
     public void openMarketOpensThePageInAnInstalledStore() {
         install("com.bbk.appstore");
         OpenMarket("com.example.app");
-        Intent intent = shadowOf(App.a()).getNextStartedActivity();
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals("com.bbk.appstore", intent.getPackage());
         assertEquals("market://details?id=com.example.app", intent.getDataString());
     }
@@ -59,7 +59,7 @@ public class NativeInteractionTest extends AppStartedTest {
     public void praiseOpensTheOwnPageAndEndsOpenPraiseForThisVersion() {
         assertTrue(OpenPraise());
         Praise();
-        assertEquals("market://details?id=com.melnodex.games.pirate", shadowOf(App.a()).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.melnodex.games.pirate", shadowOf(App.getInstance()).getNextStartedActivity().getDataString());
         assertFalse(OpenPraise());
     }
 
@@ -128,10 +128,10 @@ public class NativeInteractionTest extends AppStartedTest {
         String path = StorageDirs.getDir(11) + "/photo.png";
         ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", new File(path));
         saveImage(path);
-        ShadowContentResolver.InsertStatement offer = shadowOf(App.a().getContentResolver()).getInsertStatements().get(0);
+        ShadowContentResolver.InsertStatement offer = shadowOf(App.getInstance().getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, offer.getUri());
         assertEquals("/photo.png", offer.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
-        List<Intent> broadcasts = shadowOf(App.a()).getBroadcastIntents();
+        List<Intent> broadcasts = shadowOf(App.getInstance()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file://" + path, scan.getDataString());
@@ -171,7 +171,7 @@ public class NativeInteractionTest extends AppStartedTest {
 
     @Test
     public void networkAnswersFollowConnectivityManager() {
-        ConnectivityManager manager = (ConnectivityManager) App.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(isNetworkConnected());

@@ -41,7 +41,7 @@ public class ScreensTest extends AppStartedTest {
 
     /** Opens, as Android would, the screen that the last call started. */
     private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(App.a()).getNextStartedActivity();
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

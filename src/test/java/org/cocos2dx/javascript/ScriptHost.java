@@ -85,7 +85,7 @@ public class ScriptHost extends AppStartedTest {
     /** Prints what the last call started and opens it, the newest toast and dialog, and the stand-ins' logs. */
     private void report() throws Exception {
         Intent intent;
-        while ((intent = shadowOf(App.a()).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(App.getInstance()).getNextStartedActivity()) != null) {
             System.out.println("  started: " + Uri.decode(intent.toUri(0)));
             if (intent.getComponent() != null) {
                 Activity activity = Robolectric.buildActivity(

@@ -25,7 +25,7 @@ public class StartTest extends AppStartedTest {
     public void startShowsTheGameAndReportsTheWxDirOnce() {
         AppActivity activity = start();
         assertSame(activity, AppActivity.Instance);
-        assertSame(App.a(), activity.getApplication());
+        assertSame(App.getInstance(), activity.getApplication());
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(content(activity).getBackground() instanceof ColorDrawable);
         List<String> events = Arrays.asList("event_check_wx_dir_has_permission=false", "event_check_wx_dir_new=not installed");
@@ -36,7 +36,7 @@ public class StartTest extends AppStartedTest {
 
     @Test
     public void wxDirReportWithThePermissionSendsOnlyThat() {
-        shadowOf(App.a()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
         assertEquals(Arrays.asList("event_check_wx_dir_has_permission=true"), logged(AnalyticsUtils.class));
     }

@@ -99,13 +99,13 @@ public class NativeInteraction {
         int screenHeight = displayMetrics.heightPixels;
         int left = (int) (screenWidth * leftPercent);
         int top = (int) (screenHeight * topPercent);
-        AppActivity.Instance.a(show, left, top);
+        AppActivity.Instance.showBanner(show, left, top);
     }
 
     public static void showADBanner(boolean show, int left, int top) {
         if (!AdConfig.V_BANNER_CONF.enabled)
             return;
-        AppActivity.Instance.a(show, left, top);
+        AppActivity.Instance.showBanner(show, left, top);
     }
 
     public static void OpenMarket(String packageName) {
@@ -163,7 +163,7 @@ public class NativeInteraction {
             StringBuilder sb = new StringBuilder();
             InputStream is = null;
             try {
-                is = App.a().getAssets().open(name);
+                is = App.getInstance().getAssets().open(name);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String sLine;
                 while ((sLine = reader.readLine()) != null) {
@@ -291,19 +291,19 @@ public class NativeInteraction {
         // The leading slash is kept. For example, ".../img/x.png" gives "/x.png".
         imageName = imageUrl.substring(imageUrl.lastIndexOf("/"));
         try {
-            MediaStore.Images.Media.insertImage(App.a().getContentResolver(), imageUrl, imageName, null);
+            MediaStore.Images.Media.insertImage(App.getInstance().getContentResolver(), imageUrl, imageName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        App.a().sendBroadcast(
+        App.getInstance().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageUrl)));
     }
 
     public static void startFeedbackActivity() {
-        Intent intent = new Intent(App.a(), FeedbackActivity.class);
+        Intent intent = new Intent(App.getInstance(), FeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.a().startActivity(intent);
+        App.getInstance().startActivity(intent);
     }
 
     public static void startShortVideoActivity() {
@@ -319,7 +319,7 @@ public class NativeInteraction {
     }
 
     public static String getScreenSize() {
-        WindowManager wm = (WindowManager) App.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
