@@ -233,8 +233,7 @@ public class NativeInteraction {
      */
     public static void saveToFile(String path, String content) {
         String filePath = PathUtils.join(StorageDirs.getDir(11), path);
-        File filePath1 = new File(filePath);
-        if (filePath1 != null && FileUtils.exists(filePath1.getPath())) {
+        if (FileUtils.exists(filePath)) {
             FileUtils.delete(filePath);
         }
         File file = new File(filePath);
@@ -256,7 +255,6 @@ public class NativeInteraction {
      * download into the disk cache starts and null is returned, so a later call can find the file.
      */
     public static String getImgLocalPath(String url) {
-        String ret = null;
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
         if (diskCache != null) {
             File file = diskCache.get(url);
@@ -265,7 +263,7 @@ public class NativeInteraction {
             }
         }
         ImageLoader.getInstance().loadImage(url, mDefaultOptions, null);
-        return ret;
+        return null;
     }
 
     private static DisplayImageOptions mDefaultOptions = new DisplayImageOptions.Builder()
@@ -400,8 +398,7 @@ public class NativeInteraction {
      * The dialog is built on the main looper. The callback string is evaluated as script, on the
      * engine's GL thread, on any dismissal, not only on a button press.
      */
-    public static void alertDialog(final String title, final String msg, final String posBtn, String callback) {
-        final String finalCallback = callback;
+    public static void alertDialog(final String title, final String msg, final String posBtn, final String callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -413,11 +410,11 @@ public class NativeInteraction {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                if (!TextUtils.isEmpty(finalCallback)) {
+                                if (!TextUtils.isEmpty(callback)) {
                                     AppActivity.Instance.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Cocos2dxJavascriptJavaBridge.evalString(finalCallback);
+                                            Cocos2dxJavascriptJavaBridge.evalString(callback);
                                         }
                                     });
                                 }
@@ -441,13 +438,12 @@ public class NativeInteraction {
      * example, 2048/1536 ≈ 1.33 gives true, and 1920/1200 = 1.6 gives false.
      */
     public static boolean isPad() {
-        boolean isPad = false;
-        boolean isMediumScreen = ((AppActivity.Instance.getResources().getConfiguration().
-                screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean isLargeScreen = ((AppActivity.Instance.getResources().getConfiguration().
+                screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+        boolean isXLargeScreen = ((AppActivity.Instance.getResources().getConfiguration().
                 screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         // a tablet has a large screen that is not too elongated
-        if ((isLargeScreen || isMediumScreen)) {
+        if (isXLargeScreen || isLargeScreen) {
             WindowManager wm = (WindowManager) AppActivity.Instance.getSystemService(Context.WINDOW_SERVICE);
             if (wm == null) {
                 return false;
@@ -471,7 +467,7 @@ public class NativeInteraction {
             }
 
         }
-        return isPad;
+        return false;
     }
 
     public static void requestPermission() {
