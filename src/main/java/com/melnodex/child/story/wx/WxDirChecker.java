@@ -29,7 +29,7 @@ public class WxDirChecker {
      * 向umeng统计发送数据
      */
     public static void reportWxDirCheck(Context context) {
-        boolean isNewFound = false;
+        boolean isDirFound = false;
         // The flag is written before any check runs, so the report is never repeated, even if a
         // later step fails.
         if (PrefsUtils.getBoolean(READ_WX_KEY, false)) {
@@ -53,16 +53,16 @@ public class WxDirChecker {
                     // "/storage/emulated/0/Android/data/com.tencent.mm/files" and ".../cache".
                     // Either one existing counts as found.
                     String dirPath = sdPath + "/" + "Android/data/" + "com.tencent.mm/";
-                    File file1 =new File(dirPath + "files");
-                    File file2 = new File(dirPath + "cache");
-                    if (file1.exists() || file2.exists()) {
-                        isNewFound = true;
+                    File filesDir = new File(dirPath + "files");
+                    File cacheDir = new File(dirPath + "cache");
+                    if (filesDir.exists() || cacheDir.exists()) {
+                        isDirFound = true;
                     }
                 }
             } catch (Exception e) {
             }
             String result;
-            if (isNewFound) {
+            if (isDirFound) {
                 result = "true";
             } else {
                 // When neither directory was seen, the result falls back to whether the package is
@@ -115,7 +115,7 @@ public class WxDirChecker {
      */
     private static String getExternalStoragePath() {
         String sdPath = "";
-        boolean sdExist = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        boolean sdExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdExist) {
             File sdDir = Environment.getExternalStorageDirectory();
             sdPath = sdDir.getPath();
