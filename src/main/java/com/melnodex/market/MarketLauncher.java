@@ -122,7 +122,6 @@ public class MarketLauncher {
                 found = true;
             } else {
                 extraParams.put("market", "others");
-                new HashMap<String, String>().put("brand", Build.BRAND);
                 HashMap<String, String> settings = new HashMap<>();
                 if (PackageUtils.isInstalled(BAIDU_MARKET)) {
                     settings.put("market", "baidu");
