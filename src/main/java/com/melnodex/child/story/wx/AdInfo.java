@@ -10,7 +10,7 @@ public class AdInfo {
     private static final Map<String, String> AD_IDS = new HashMap<>();
 
     static {
-        // A stand-in id: real ids are issued by the ad network, which is not rebuilt here.
+        // A placeholder id: the ad network issues the real ones.
         AD_IDS.put("com.melnodex.games.pirate", "standin-banner-pirate");
     }
 
